@@ -70,8 +70,8 @@ public class Host {
         int at = words[0].startsWith("/") ? 0 : 1;
         CommandSender sender = at == 0 ? console : server.getOnlinePlayers().stream()
                 .filter(player -> player.getName().equals(words[0])).findFirst().orElseThrow();
-        PluginCommand command = commands.get(words[at].substring(1).toLowerCase());
-        if (!words[at].startsWith("/") || command == null) {
+        PluginCommand command = words[at].startsWith("/") ? commands.get(words[at].substring(1).toLowerCase()) : null;
+        if (command == null) {
             sender.sendMessage("Unknown command: " + words[at]);
             return;
         }
