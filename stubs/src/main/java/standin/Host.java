@@ -48,12 +48,10 @@ public class Host {
             description = new Yaml().load(in);
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
-        Map<String, PluginCommand> declared = new HashMap<>();
         for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
-            declared.put(name.toString().toLowerCase(), new PluginCommand());
+            commands.put(name.toString().toLowerCase(), new PluginCommand());
         }
-        commands.putAll(declared);
-        plugin.init(new File(new File(folder, "plugins"), (String) description.get("name")), declared);
+        plugin.init(new File(new File(folder, "plugins"), (String) description.get("name")), commands);
         plugin.onEnable();
     }
 
