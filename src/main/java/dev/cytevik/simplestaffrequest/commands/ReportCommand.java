@@ -177,7 +177,7 @@ public class ReportCommand implements CommandExecutor {
                             return true;
                         }
                     } else {
-                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.no-online").replaceAll("%target%", args[0])));
+                        player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.no-online").replace("%target%", args[0])));
                         return true;
                     }
 
