@@ -27,7 +27,7 @@ public class ReportCommand implements CommandExecutor {
     }
 
     //Map report command cooldown
-    Map<String, Long> cooldown2 = new HashMap<>();
+    Map<String, Long> reportCooldown = new HashMap<>();
 
     /**
      * The checks run in this order: permission, arguments, target, reason, self-report, then
@@ -118,13 +118,13 @@ public class ReportCommand implements CommandExecutor {
                                     } else {
 
                                         //If player command is on cooldown
-                                        if (cooldown2.containsKey(player.getName()) && cooldown2.get(player.getName()) > System.currentTimeMillis()) {
+                                        if (reportCooldown.containsKey(player.getName()) && reportCooldown.get(player.getName()) > System.currentTimeMillis()) {
                                             // Entries hold an expiry time in milliseconds and are
                                             // never removed, and an expired entry simply fails the
                                             // greater-than check above. Integer division
                                             // truncates, so 1999 ms left gives 1 and under 1000 ms
                                             // gives 0.
-                                            long timeleft = (cooldown2.get(player.getName()) - System.currentTimeMillis()) / 1000;
+                                            long timeleft = (reportCooldown.get(player.getName()) - System.currentTimeMillis()) / 1000;
                                             // Only 2 seconds or more use the plural text, while 1
                                             // and 0 both use the singular.
                                             if (timeleft > 1) {
@@ -137,11 +137,11 @@ public class ReportCommand implements CommandExecutor {
                                         } else {
 
                                             //Apply cooldown
-                                            int cooldownTime2 = (config.getInt("Config.report-cooldown-time")); // Get the number of seconds from the config
+                                            int reportCooldownTime = (config.getInt("Config.report-cooldown-time")); // Get the number of seconds from the config
                                             // With a configured 30, the expiry is now plus 30000
                                             // ms. The cooldown is keyed by player name and is set
                                             // before staff are notified.
-                                            cooldown2.put(player.getName(), System.currentTimeMillis() + (cooldownTime2 * 1000)); // Place the player and time into the cooldown map
+                                            reportCooldown.put(player.getName(), System.currentTimeMillis() + (reportCooldownTime * 1000)); // Place the player and time into the cooldown map
 
                                             String reason = "";
                                             for (int i = 1; i < args.length; i++) {

@@ -27,7 +27,7 @@ public class RequestCommand implements CommandExecutor {
     }
 
     //Map request command cooldown
-    Map<String, Long> cooldown1 = new HashMap<>();
+    Map<String, Long> requestCooldown = new HashMap<>();
 
     public boolean onCommand (CommandSender sender, Command cmd, String label, String[] args){
         FileConfiguration config = plugin.getConfig();
@@ -81,10 +81,10 @@ public class RequestCommand implements CommandExecutor {
                     } else {
 
                         //If player command is on cooldown
-                        if (cooldown1.containsKey(player.getName()) && cooldown1.get(player.getName()) > System.currentTimeMillis()) {
+                        if (requestCooldown.containsKey(player.getName()) && requestCooldown.get(player.getName()) > System.currentTimeMillis()) {
                             // Division truncates, so 1999 ms left shows 1 and under 1000 ms shows
                             // 0, and both of those use the singular text.
-                            long timeleft = (cooldown1.get(player.getName()) - System.currentTimeMillis()) / 1000;
+                            long timeleft = (requestCooldown.get(player.getName()) - System.currentTimeMillis()) / 1000;
                             if (timeleft > 1) {
                                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("Messages.request-cooldown-plural").replaceAll("%cooldownleft%", Long.valueOf(timeleft).toString())));
                                 return true;
@@ -95,11 +95,11 @@ public class RequestCommand implements CommandExecutor {
                         } else {
 
                             //Apply cooldown
-                            int cooldownTime1 = (config.getInt("Config.request-cooldown-time")); // Get the number of seconds from the config
+                            int requestCooldownTime = (config.getInt("Config.request-cooldown-time")); // Get the number of seconds from the config
                             // The expiry is stored in milliseconds, so 60 seconds gives now plus
                             // 60000. Entries are never removed, and expired ones simply fail the
                             // check above.
-                            cooldown1.put(player.getName(), System.currentTimeMillis() + (cooldownTime1 * 1000)); // Place the player and time into the cooldown map
+                            requestCooldown.put(player.getName(), System.currentTimeMillis() + (requestCooldownTime * 1000)); // Place the player and time into the cooldown map
 
                             String reason = "";
                             for (int i = 0; i < args.length; i++) {
